@@ -31,6 +31,7 @@ public class ExponentsOption extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.exponents);
+        soundOn = getIntent().getExtras().getBoolean("sound");
 
         MobileAds.initialize(this, "ca-app-pub-0000000000000000~0000000000");
         mAdView = (AdView) findViewById(R.id.adView);

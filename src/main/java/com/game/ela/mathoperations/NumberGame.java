@@ -1,6 +1,7 @@
 package com.game.ela.mathoperations;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.graphics.Typeface;
 import android.media.MediaPlayer;
 import android.os.Bundle;
@@ -51,9 +52,9 @@ public class NumberGame extends AppCompatActivity {
         final MediaPlayer okPlayer = MediaPlayer.create(this.getApplicationContext(),R.raw.fallbackring);
         final MediaPlayer successPlayer = MediaPlayer.create(this.getApplicationContext(),R.raw.success);
         final MediaPlayer buttonPlayer = MediaPlayer.create(this.getApplicationContext(),R.raw.button);
-        // Slot 4 gives the starting level for this screen.
+        // Slot 5 gives the starting level for this screen.
         final int []levels = DataSavingHandler.readFromFile(this.getApplicationContext());
-        currentLevel = levels[4];
+        currentLevel = levels[5];
         MobileAds.initialize(this, "ca-app-pub-0000000000000000~0000000000");
         mAdView = (AdView) findViewById(R.id.adView);
         Bundle extras = new Bundle();
@@ -76,11 +77,10 @@ public class NumberGame extends AppCompatActivity {
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The level reached is stored in slot 5. Slot 4, the level this screen started
-                // from, is written back unchanged.
+                // The level reached is stored in slot 5, the slot this screen started from.
                 levels[5] = currentLevel;
                 // All six values are rejoined comma-separated in their original order. The array
-                // read at start must hold at least six entries, or this and the read of slot 4
+                // read at start must hold at least six entries, or this and the read of slot 5
                 // throw.
                 DataSavingHandler.writeToFile(levels[0]+","+levels[1]+","+levels[2]+","+levels[3]+","+levels[4]+","+levels[5],getApplicationContext());
                 finish();
@@ -160,6 +160,13 @@ public class NumberGame extends AppCompatActivity {
                 scoreDialog.hide();
                 // Retry re-enables input even when the OK path had disabled it.
                 initialized = true;
+            }
+        });
+        // Cancelling the dialog, for example with the back key, acts like retry.
+        scoreDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialog) {
+                scoreRetryButton.performClick();
             }
         });
         final Button[] buttons = new Button[]{
