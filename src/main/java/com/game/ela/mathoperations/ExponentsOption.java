@@ -152,6 +152,12 @@ public class ExponentsOption extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        newGameDialog.dismiss();
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         return true;
     }

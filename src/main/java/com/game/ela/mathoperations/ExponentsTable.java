@@ -30,6 +30,7 @@ public class ExponentsTable extends AppCompatActivity {
      */
     private int lastSelected = 0;
     private AdView mAdView;
+    private MediaPlayer buttonPlayer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -70,7 +71,7 @@ public class ExponentsTable extends AppCompatActivity {
 
 
         // One player is shared by every exponent button.
-        final MediaPlayer buttonPlayer = MediaPlayer.create(getApplicationContext(), R.raw.button);
+        buttonPlayer = MediaPlayer.create(getApplicationContext(), R.raw.button);
 
         buttons = new Button[7];
         buttons[0] = (Button) this.findViewById(R.id.btn_1);
@@ -201,4 +202,9 @@ public class ExponentsTable extends AppCompatActivity {
         return retval;
     }
 
+    @Override
+    protected void onDestroy() {
+        buttonPlayer.release();
+        super.onDestroy();
+    }
 }

@@ -261,6 +261,12 @@ public class GameLevel extends AppCompatActivity{
         interstitialAds.loadAd(adRequest);
     }
 
+    @Override
+    protected void onDestroy() {
+        newGameDialog.dismiss();
+        super.onDestroy();
+    }
+
     /**
      * Returns true without adding any items.
      */

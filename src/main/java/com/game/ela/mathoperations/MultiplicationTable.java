@@ -23,6 +23,7 @@ public class MultiplicationTable extends AppCompatActivity {
     private int lastSelected=0;
     private Button backButton;
     private AdView mAdView;
+    private MediaPlayer buttonPlayer;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -57,7 +58,7 @@ public class MultiplicationTable extends AppCompatActivity {
         backButton.setOnTouchListener(okTouchListener);
 
         // One player is shared by all ten buttons and by the initial setNumber call.
-        final MediaPlayer buttonPlayer= MediaPlayer.create(getApplicationContext(), R.raw.button);
+        buttonPlayer= MediaPlayer.create(getApplicationContext(), R.raw.button);
         // Index i of every array below belongs to button or row i+1. All six arrays must stay at
         // length 10 to match the loops.
         buttons=new Button[10];
@@ -178,5 +179,11 @@ public class MultiplicationTable extends AppCompatActivity {
             resultTexts[i-1].setText(String.valueOf(multipNumber*i));
         }
         GUIHandler.ringtone(buttonPlayer, soundOn);
+    }
+
+    @Override
+    protected void onDestroy() {
+        buttonPlayer.release();
+        super.onDestroy();
     }
 }

@@ -33,10 +33,12 @@ public class NumberGame extends AppCompatActivity {
     private int currentQuestionCount = 0;
     private int currentLevel = 1;
     /**
-     * This flag gates every keypad, delete and enter action. It is false only after a round ends
-     * with OK on a score that did not allow advancing.
+     * This flag gates every keypad, delete and enter action. It is false during the pause after
+     * each answer, and after a round ends with OK on a score that did not allow advancing.
      */
     private boolean initialized = true;
+    private MediaPlayer nokPlayer, okPlayer, successPlayer, buttonPlayer;
+    private final Handler handler = new Handler();
     private Dialog scoreDialog;
     private TextView statisticText;
     @Override
@@ -48,10 +50,10 @@ public class NumberGame extends AppCompatActivity {
         // Opening this screen without extras throws here. If "sound" is missing, getBoolean
         // returns false and the sounds stay off.
         final boolean soundOn = b.getBoolean("sound");
-        final MediaPlayer nokPlayer = MediaPlayer.create(this.getApplicationContext(),R.raw.failed);
-        final MediaPlayer okPlayer = MediaPlayer.create(this.getApplicationContext(),R.raw.fallbackring);
-        final MediaPlayer successPlayer = MediaPlayer.create(this.getApplicationContext(),R.raw.success);
-        final MediaPlayer buttonPlayer = MediaPlayer.create(this.getApplicationContext(),R.raw.button);
+        nokPlayer = MediaPlayer.create(this.getApplicationContext(),R.raw.failed);
+        okPlayer = MediaPlayer.create(this.getApplicationContext(),R.raw.fallbackring);
+        successPlayer = MediaPlayer.create(this.getApplicationContext(),R.raw.success);
+        buttonPlayer = MediaPlayer.create(this.getApplicationContext(),R.raw.button);
         // Slot 5 gives the starting level for this screen.
         final int []levels = DataSavingHandler.readFromFile(this.getApplicationContext());
         currentLevel = levels[5];
@@ -228,11 +230,13 @@ public class NumberGame extends AppCompatActivity {
                         GUIHandler.showCorrect(operationResult,NumberGame.this);
                     }
                     final Toast t = toast;
-                    Handler handler = new Handler();
                     // After a short pause, move on to the next question or show the score after ten
+                    // (input waits for it, so a second enter cannot count the same answer again)
+                    initialized = false;
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
+                            initialized = true;
                             t.cancel();
                             // The question count rises only after the one-second pause, so the "n
                             // / 10" display and the end-of-round check see the updated value.
@@ -305,5 +309,22 @@ public class NumberGame extends AppCompatActivity {
         // loaded from storage.
         operationResult = GUIHandler.createNumbers(numbersText,currentQuestionCount,currentLevel);
         resultText.setText("?");
+    }
+
+    // The back key saves the level reached, as the back button does.
+    @Override
+    public void onBackPressed() {
+        findViewById(R.id.btn_back).performClick();
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        scoreDialog.dismiss();
+        nokPlayer.release();
+        okPlayer.release();
+        successPlayer.release();
+        buttonPlayer.release();
+        super.onDestroy();
     }
 }

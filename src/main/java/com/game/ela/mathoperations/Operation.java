@@ -37,10 +37,12 @@ public class Operation extends AppCompatActivity
     private int currentQuestionCount = 0;
     private int currentLevel = 1;
     /**
-     * While true, the keypad, delete and enter buttons respond. Only the score OK button can set
-     * it to false, through the Boolean tag stored on that button.
+     * While true, the keypad, delete and enter buttons respond. It is false during the pause after
+     * an answer, and after the score OK button sets it so through the Boolean tag on that button.
      */
     private boolean initialized = true;
+    private MediaPlayer nokPlayer, okPlayer, successPlayer, buttonPlayer;
+    private final Handler handler = new Handler();
 
     @SuppressWarnings("ConstantConditions")
     @Override
@@ -53,10 +55,10 @@ public class Operation extends AppCompatActivity
         // operation an existing caller starts.
         final OperationType operationType = OperationType.values()[extras.getInt("operation")];
         final boolean soundOn = extras.getBoolean("sound");
-        final MediaPlayer nokPlayer = MediaPlayer.create(getApplicationContext(), R.raw.failed);
-        final MediaPlayer okPlayer = MediaPlayer.create(getApplicationContext(), R.raw.fallbackring);
-        final MediaPlayer successPlayer = MediaPlayer.create(getApplicationContext(), R.raw.success);
-        final MediaPlayer buttonPlayer = MediaPlayer.create(getApplicationContext(), R.raw.button);
+        nokPlayer = MediaPlayer.create(getApplicationContext(), R.raw.failed);
+        okPlayer = MediaPlayer.create(getApplicationContext(), R.raw.fallbackring);
+        successPlayer = MediaPlayer.create(getApplicationContext(), R.raw.success);
+        buttonPlayer = MediaPlayer.create(getApplicationContext(), R.raw.button);
         // The saved levels are indexed by OperationType ordinal, one entry per type.
         final int[] levels = DataSavingHandler.readFromFile(getApplicationContext());
         currentLevel = levels[operationType.ordinal()];
@@ -309,11 +311,13 @@ public class Operation extends AppCompatActivity
                         }
                     }
                     // The one-second delay keeps the result toast and any correct-answer display
-                    // visible before the next question replaces them.
-                    final Handler handler = new Handler();
+                    // visible before the next question replaces them. Input waits for it, so a
+                    // second enter cannot count the same answer again.
+                    initialized = false;
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
+                            initialized = true;
                             toast.cancel();
                             // The count rises only after the delay, so the statistic shows
                             // answered questions, for example "3 / 10".
@@ -398,5 +402,22 @@ public class Operation extends AppCompatActivity
         }
 
         result.setText("?");
+    }
+
+    /** The back key saves the level reached, as the back button does. */
+    @Override
+    public void onBackPressed() {
+        findViewById(R.id.btn_back).performClick();
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        scoreDialog.dismiss();
+        nokPlayer.release();
+        okPlayer.release();
+        successPlayer.release();
+        buttonPlayer.release();
+        super.onDestroy();
     }
 }

@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -16,12 +17,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /** Starts the main menu as the host does and taps through the screens as a child would. */
 @RunWith(RobolectricTestRunner.class)
@@ -31,10 +35,12 @@ public abstract class AppTest {
     static final int[] NUMBERS = {R.id.txt_num1, R.id.txt_num2, R.id.txt_num3, R.id.txt_num4, R.id.txt_num5};
 
     final List<ShadowMediaPlayer> players = new ArrayList<>();
+    static final Map<Activity, ActivityController<?>> screens = new HashMap<>();
     GameLevel menu;
 
     @Before
     public void startMenu() {
+        screens.clear();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
         menu = Robolectric.buildActivity(GameLevel.class).setup().get();
@@ -49,7 +55,27 @@ public abstract class AppTest {
     static <T extends Activity> T follow(Activity from, Class<T> screen) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, intent).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        screens.put(controller.get(), controller);
+        return controller.get();
+    }
+
+    /** Presses the system back key, as the host delivers it. */
+    static void back(Activity screen) {
+        screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+    }
+
+    /** Takes a finished screen through pause, stop and destroy, as the host does. */
+    static void destroy(Activity screen) {
+        screens.remove(screen).pause().stop().destroy();
+    }
+
+    /** Every sound player created so far has been released. */
+    void assertReleased() {
+        for (ShadowMediaPlayer player : players) {
+            assertEquals(ShadowMediaPlayer.State.END, player.getState());
+        }
     }
 
     static void click(Activity screen, int id) {
@@ -97,11 +123,15 @@ public abstract class AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
-    /** Types the number on the keypad, presses enter and waits out the pause. */
-    static void enter(Activity screen, int value) {
+    static void type(Activity screen, int value) {
         for (char digit : String.valueOf(value).toCharArray()) {
             click(screen, DIGITS[digit - '0']);
         }
+    }
+
+    /** Types the number on the keypad, presses enter and waits out the pause. */
+    static void enter(Activity screen, int value) {
+        type(screen, value);
         click(screen, R.id.btn_ok);
         idle();
     }

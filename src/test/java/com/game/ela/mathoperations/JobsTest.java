@@ -80,6 +80,9 @@ public class JobsTest extends AppTest {
             assertEquals(i == 7 ? R.drawable.button_pressed : R.drawable.button,
                     resource(table.findViewById(id("btn_" + i)).getBackground()));
         }
+        click(table, R.id.btn_back);
+        destroy(table);
+        assertReleased();
     }
 
     private static String row(Activity table, int n) {
@@ -201,6 +204,38 @@ public class JobsTest extends AppTest {
     }
 
     @Test
+    public void aRoundCountsADoubleEnterOnceAndTheBackKeySavesAndReleasesIt() {
+        Operation round = tap(menu, R.id.btn_addition, Operation.class);
+        play(round, 10, 10);
+        leaveInTheLastPause(round, OperationType.ADDITION.ordinal());
+    }
+
+    /**
+     * After Resume, enter twice on one answer counts it once; the back key in the pause after the
+     * tenth answer saves the level, shows no score and releases the sounds.
+     */
+    private void leaveInTheLastPause(Activity screen, int slot) {
+        click(dialog(), R.id.score_ok_button);
+        type(screen, 0);
+        click(screen, R.id.btn_ok);
+        click(screen, R.id.btn_ok);
+        idle();
+        assertEquals("1 / 10", text(screen, R.id.statistic_text));
+        for (int i = 0; i < 8; i++) {
+            enter(screen, 0);
+        }
+        type(screen, 0);
+        click(screen, R.id.btn_ok);
+        back(screen);
+        assertTrue(screen.isFinishing());
+        destroy(screen);
+        idle();
+        assertFalse(dialog().isShowing());
+        assertEquals(2, saved()[slot]);
+        assertReleased();
+    }
+
+    @Test
     public void exponentsMenuOpensTheTableAndTheRoundAfterAskingNewGame() {
         ExponentsOption exponents = tap(menu, R.id.btn_exponents, ExponentsOption.class);
         tap(exponents, R.id.btn_power_table, ExponentsTable.class);
@@ -234,6 +269,9 @@ public class JobsTest extends AppTest {
         click(table, R.id.btn_5);
         assertEquals("2 3 2x2x2 8", row(table, 1));
         assertEquals(R.drawable.button_pressed, resource(table.findViewById(R.id.btn_3).getBackground()));
+        click(table, R.id.btn_back);
+        destroy(table);
+        assertReleased();
     }
 
     private static String row(ExponentsTable table, int n) {
@@ -286,6 +324,13 @@ public class JobsTest extends AppTest {
         click(dialog(), R.id.yes_button);
         assertArrayEquals(new int[]{1, 1, 1, 1, 1, 1}, saved());
         assertEquals("Level 1", text(follow(menu, NumberGame.class), R.id.level_text));
+    }
+
+    @Test
+    public void numberGameCountsADoubleEnterOnceAndTheBackKeySavesAndReleasesIt() {
+        NumberGame game = tap(menu, R.id.btn_number_game, NumberGame.class);
+        play(game, 1, 10);
+        leaveInTheLastPause(game, 5);
     }
 
     @Test
