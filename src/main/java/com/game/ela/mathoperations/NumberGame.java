@@ -229,7 +229,6 @@ public class NumberGame extends AppCompatActivity {
                         toast = GUIHandler.makeResultToast(false,layout,NumberGame.this);
                         GUIHandler.showCorrect(operationResult,NumberGame.this);
                     }
-                    final Toast t = toast;
                     // After a short pause, move on to the next question or show the score after ten
                     // (input waits for it, so a second enter cannot count the same answer again)
                     initialized = false;
@@ -237,7 +236,7 @@ public class NumberGame extends AppCompatActivity {
                         @Override
                         public void run() {
                             initialized = true;
-                            t.cancel();
+                            toast.cancel();
                             // The question count rises only after the one-second pause, so the "n
                             // / 10" display and the end-of-round check see the updated value.
                             currentQuestionCount++;

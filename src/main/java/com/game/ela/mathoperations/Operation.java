@@ -160,12 +160,6 @@ public class Operation extends AppCompatActivity
         final Button scoreRetryButton = scoreDialog.findViewById(R.id.score_retry_button);
         scoreOkButton.setTypeface(kirstybold);
         scoreRetryButton.setTypeface(kirstybold);
-        // These are final copies because the anonymous listeners below capture them and num1, num2
-        // and op are not final.
-        final TextView view1 = num1;
-        final TextView view2 = num2;
-        final TextView view3 = op;
-        final TextView view4 = result;
         // Cancelling the dialog, for example with the back key, acts like retry: counters reset
         // and the level stays the same.
         scoreDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
@@ -177,14 +171,14 @@ public class Operation extends AppCompatActivity
 
                 // create new question
                 if(OperationType.EXPONENT.equals(operationType)) {
-                    operationResult = GUIHandler.createOperation(view1, view2, currentLevel);
+                    operationResult = GUIHandler.createOperation(num1, num2, currentLevel);
                 } else {
-                    operationResult = GUIHandler.createOperation(view1, view2, view3,
+                    operationResult = GUIHandler.createOperation(num1, num2, op,
                             operationType, currentLevel);
                 }
 
                 // Reset the answer field
-                view4.setText("?");
+                result.setText("?");
 
                 // Set the flag indicating that the Score dialog disappeared
                 initialized = true;
@@ -208,14 +202,14 @@ public class Operation extends AppCompatActivity
                     trueAnswerCount = 0;
                     currentQuestionCount = 0;
                     if(OperationType.EXPONENT.equals(operationType)) {
-                        operationResult = GUIHandler.createOperation(view1, view2, currentLevel);
+                        operationResult = GUIHandler.createOperation(num1, num2, currentLevel);
                     } else {
-                        operationResult = GUIHandler.createOperation(view1, view2, view3,
+                        operationResult = GUIHandler.createOperation(num1, num2, op,
                                 operationType, currentLevel);
                     }
 
                     // Reset the answer field
-                    view4.setText("?");
+                    result.setText("?");
                 }
             }
         });
@@ -229,14 +223,14 @@ public class Operation extends AppCompatActivity
 
                 // create new question
                 if(OperationType.EXPONENT.equals(operationType)) {
-                    operationResult = GUIHandler.createOperation(view1, view2, currentLevel);
+                    operationResult = GUIHandler.createOperation(num1, num2, currentLevel);
                 } else {
-                    operationResult = GUIHandler.createOperation(view1, view2, view3,
+                    operationResult = GUIHandler.createOperation(num1, num2, op,
                             operationType, currentLevel);
                 }
 
                 // Reset the answer field
-                view4.setText("?");
+                result.setText("?");
                 scoreDialog.hide();
 
                 // Set the flag indicating that the Score dialog disappeared
@@ -264,14 +258,14 @@ public class Operation extends AppCompatActivity
             @Override
             public void onClick(View v) {
                 if(initialized) {
-                    String curVal = view4.getText().toString();
+                    String curVal = result.getText().toString();
                     int length = curVal.length();
                     // Deleting the last digit leaves an empty field, not "?". Enter then fails to
                     // parse it and does nothing, and the next digit still appends normally.
                     if (length > 1) {
-                        view4.setText(curVal.substring(0, length - 1));
+                        result.setText(curVal.substring(0, length - 1));
                     } else if (length == 1) {
-                        view4.setText("");
+                        result.setText("");
                     }
                     GUIHandler.ringtone(buttonPlayer, soundOn);
                 }
@@ -284,10 +278,10 @@ public class Operation extends AppCompatActivity
             public void onClick(View v) {
                 // "?" marks an unanswered question, so enter is ignored until a digit has been
                 // typed.
-                if (initialized && !view4.getText().toString().contains("?")) {
+                if (initialized && !result.getText().toString().contains("?")) {
                     int curValue;
                     try {
-                        curValue = Integer.parseInt(view4.getText().toString());
+                        curValue = Integer.parseInt(result.getText().toString());
                     } catch (NumberFormatException e) {
                         // An empty field cannot be parsed, so the press is dropped without
                         // counting as an answer.
@@ -305,7 +299,7 @@ public class Operation extends AppCompatActivity
                         GUIHandler.ringtone(nokPlayer, soundOn);
                         toast = GUIHandler.makeResultToast(false, layout, Operation.this);
                         if(OperationType.EXPONENT.equals(operationType)) {
-                            GUIHandler.showCorrect(operationResult, view1, view2, Operation.this);
+                            GUIHandler.showCorrect(operationResult, num1, num2, Operation.this);
                         } else {
                             GUIHandler.showCorrect(operationResult, Operation.this);
                         }
@@ -348,14 +342,14 @@ public class Operation extends AppCompatActivity
                             } else {
                                 // create new question
                                 if(OperationType.EXPONENT.equals(operationType)) {
-                                    operationResult = GUIHandler.createOperation(view1, view2, currentLevel);
+                                    operationResult = GUIHandler.createOperation(num1, num2, currentLevel);
                                 } else {
-                                    operationResult = GUIHandler.createOperation(view1, view2, view3,
+                                    operationResult = GUIHandler.createOperation(num1, num2, op,
                                             operationType, currentLevel);
                                 }
 
                                 // Reset the answer field
-                                view4.setText("?");
+                                result.setText("?");
                             }
                         }
                     }, 1000);
@@ -365,7 +359,6 @@ public class Operation extends AppCompatActivity
 
         for(int i = 0; i < buttons.length; i++) {
             final int index = i;
-            final TextView view5 = view4;
             buttons[i].setOnTouchListener(buttonTouchListener);
             buttons[i].setTypeface(casualFont);
             buttons[i].setOnClickListener(new View.OnClickListener() {
@@ -374,17 +367,17 @@ public class Operation extends AppCompatActivity
                     if(initialized) {
                         // The first digit replaces the "?" placeholder instead of being appended
                         // to it.
-                        if(view5.getText().toString().contains("?")) {
-                            view5.setText(String.valueOf(index));
+                        if(result.getText().toString().contains("?")) {
+                            result.setText(String.valueOf(index));
                         } else {
                             // Answers are capped at four digits, so at most 9999 and always within
                             // int range.
-                            if(view5.getText().length() < 4) {
-                                String curValue = view5.getText().toString() + String.valueOf(index);
+                            if(result.getText().length() < 4) {
+                                String curValue = result.getText().toString() + String.valueOf(index);
                                 // Passing the text through int drops leading zeros: "0" followed
                                 // by 5 gives "05", which becomes "5".
                                 int currentInt = Integer.parseInt(curValue);
-                                view5.setText(String.valueOf(currentInt));
+                                result.setText(String.valueOf(currentInt));
                             }
                         }
                         GUIHandler.ringtone(buttonPlayer, soundOn);
