@@ -241,10 +241,10 @@ public class NumberGame extends AppCompatActivity {
                             // / 10" display and the end-of-round check see the updated value.
                             currentQuestionCount++;
                             statisticText.setText(String.valueOf(currentQuestionCount)+
-                                    " / "+String.valueOf(10));
+                                    " / "+String.valueOf(GUIHandler.MAX_QUESTION));
                             statisticText.setVisibility(TextView.VISIBLE);
 
-                            if(currentQuestionCount == 10) {
+                            if(currentQuestionCount == GUIHandler.MAX_QUESTION) {
                                 statisticText.setVisibility(TextView.INVISIBLE);
                                 GUIHandler.ringtone(successPlayer, soundOn);
                                 // Wrong answers are derived rather than counted: 10 asked minus 7
@@ -259,7 +259,7 @@ public class NumberGame extends AppCompatActivity {
                                 // Only a full 5 points (at least 9 of 10 correct) below level 10
                                 // allows advancing; the boolean tag tells the OK handler which
                                 // case applies.
-                                if(point>= 5 && currentLevel != 10) {
+                                if(point>= 5 && currentLevel != GUIHandler.MAX_LEVEL_NUMBER_GAME) {
                                     scoreOkButton.setText(getResources().getString(R.string.resume));
                                     scoreOkButton.setTag(true);
                                 }else{
@@ -279,7 +279,7 @@ public class NumberGame extends AppCompatActivity {
                 }
             }
         });
-        for(int i=0;i<10;++i) {
+        for(int i=0;i<buttons.length;++i) {
             buttons[i].setOnTouchListener(touchListener);
             buttons[i].setTypeface(typeface);
             final int index = i;

@@ -316,9 +316,9 @@ public class Operation extends AppCompatActivity
                             // The count rises only after the delay, so the statistic shows
                             // answered questions, for example "3 / 10".
                             currentQuestionCount++;
-                            statisticText.setText(String.valueOf(currentQuestionCount) + " / " + String.valueOf(10));
+                            statisticText.setText(String.valueOf(currentQuestionCount) + " / " + String.valueOf(GUIHandler.MAX_QUESTION));
                             statisticText.setVisibility(View.VISIBLE);
-                            if(currentQuestionCount == 10) {
+                            if(currentQuestionCount == GUIHandler.MAX_QUESTION) {
                                 statisticText.setVisibility(View.INVISIBLE);
                                 GUIHandler.ringtone(successPlayer, soundOn);
                                 wrongText.setText(String.valueOf(currentQuestionCount - trueAnswerCount));
