@@ -95,7 +95,7 @@ public class NumberGame extends AppCompatActivity {
         scoreDialog = new Dialog(this);
         scoreDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         scoreDialog.setContentView(R.layout.score_result);
-        TextView correntLabel = (TextView)scoreDialog.findViewById(R.id.correct_label);
+        TextView correctLabel = (TextView)scoreDialog.findViewById(R.id.correct_label);
         TextView wrongLabel = (TextView)scoreDialog.findViewById(R.id.wrong_label);
         TextView totalLabel = (TextView)scoreDialog.findViewById(R.id.total_label);
         TextView pointLabel = (TextView)scoreDialog.findViewById(R.id.point_label);
@@ -118,7 +118,7 @@ public class NumberGame extends AppCompatActivity {
                 (TextView) scoreDialog.findViewById(R.id.img_4),
                 (TextView) scoreDialog.findViewById(R.id.img_5)
         };
-        correntLabel.setTypeface(typefaceCaption);
+        correctLabel.setTypeface(typefaceCaption);
         wrongLabel.setTypeface(typefaceCaption);
         totalLabel.setTypeface(typefaceCaption);
         pointLabel.setTypeface(typefaceCaption);
