@@ -34,7 +34,7 @@ public class ExponentsOption extends AppCompatActivity {
         soundOn = getIntent().getExtras().getBoolean("sound");
 
         MobileAds.initialize(this, "ca-app-pub-0000000000000000~0000000000");
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
 
         Bundle extras = new Bundle();
         extras.putString("max_ad_content_rating", "G");
@@ -48,14 +48,14 @@ public class ExponentsOption extends AppCompatActivity {
 
         Typeface tfPowers = Typeface.createFromAsset(this.getAssets(), "fonts/kirstybold.ttf");
 
-        final Button powerTableBtn = (Button) findViewById(R.id.btn_power_table);
-        final Button powerBtn = (Button) findViewById(R.id.btn_power);
+        final Button powerTableBtn = findViewById(R.id.btn_power_table);
+        final Button powerBtn = findViewById(R.id.btn_power);
 
         powerTableBtn.setTypeface(tfPowers);
         powerBtn.setTypeface(tfPowers);
 
         Typeface tfCaption = Typeface.createFromAsset(this.getAssets(), "fonts/kirstybold.ttf");
-        final Button backButton = (Button) this.findViewById(R.id.btn_back);
+        final Button backButton = this.findViewById(R.id.btn_back);
         backButton.setTypeface(tfCaption);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -70,10 +70,10 @@ public class ExponentsOption extends AppCompatActivity {
         newGameDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         newGameDialog.setContentView(R.layout.new_game);
 
-        TextView newGameText = (TextView) newGameDialog.findViewById(R.id.new_game_label);
-        Button okBtn = (Button) newGameDialog.findViewById(R.id.yes_button);
-        Button cancelBtn = (Button) newGameDialog.findViewById(R.id.no_button);
-        final Button caption = (Button) newGameDialog.findViewById(R.id.new_game_caption);
+        TextView newGameText = newGameDialog.findViewById(R.id.new_game_label);
+        Button okBtn = newGameDialog.findViewById(R.id.yes_button);
+        Button cancelBtn = newGameDialog.findViewById(R.id.no_button);
+        final Button caption = newGameDialog.findViewById(R.id.new_game_caption);
 
         newGameText.setTypeface(tfPowers);
         okBtn.setTypeface(tfPowers);

@@ -40,7 +40,7 @@ public class GameLevel extends AppCompatActivity{
         // The SDK is initialised before any banner or interstitial request is made from this
         // activity.
         MobileAds.initialize(this, "ca-app-pub-0000000000000000~0000000000");
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         Bundle extras = new Bundle();
         // Caps ad content at the "G" rating through the AdMob network extras. The same request
         // object is reused for the banner and for every interstitial reload.
@@ -71,15 +71,15 @@ public class GameLevel extends AppCompatActivity{
         Typeface font= Typeface.createFromAsset(getAssets(), "fonts/kirstybold.ttf");
 
 
-        final Button multipTableBtn=(Button)findViewById(R.id.btn_multip_table);
-        final Button additionBtn=(Button)findViewById(R.id.btn_addition);
-        final Button subtractionBtn=(Button)findViewById(R.id.btn_subtraction);
-        final Button multiplicationBtn=(Button)findViewById(R.id.btn_multiplication);
-        final Button divisionBtn=(Button)findViewById(R.id.btn_division);
-        final Button exponentBtn=(Button)findViewById(R.id.btn_exponents);
-        final Button numberGameBtn=(Button)findViewById(R.id.btn_number_game);
-        final Button exitBtn=(Button)findViewById(R.id.btn_exit);
-        soundBtn=(ImageButton) findViewById(R.id.btn_sound);
+        final Button multipTableBtn=findViewById(R.id.btn_multip_table);
+        final Button additionBtn=findViewById(R.id.btn_addition);
+        final Button subtractionBtn=findViewById(R.id.btn_subtraction);
+        final Button multiplicationBtn=findViewById(R.id.btn_multiplication);
+        final Button divisionBtn=findViewById(R.id.btn_division);
+        final Button exponentBtn=findViewById(R.id.btn_exponents);
+        final Button numberGameBtn=findViewById(R.id.btn_number_game);
+        final Button exitBtn=findViewById(R.id.btn_exit);
+        soundBtn=findViewById(R.id.btn_sound);
 
         exitBtn.setTypeface(font);
         multipTableBtn.setTypeface(font);
@@ -95,10 +95,10 @@ public class GameLevel extends AppCompatActivity{
         // The title feature has to be requested before setContentView, or the window call fails.
         newGameDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         newGameDialog.setContentView(R.layout.new_game);
-        TextView newGameLabel=(TextView)newGameDialog.findViewById(R.id.new_game_label);
-        final Button yesButton=(Button)newGameDialog.findViewById(R.id.yes_button);
-        final Button noButton=(Button)newGameDialog.findViewById(R.id.no_button);
-        final Button newGameButton=(Button)newGameDialog.findViewById(R.id.new_game_caption);
+        TextView newGameLabel=newGameDialog.findViewById(R.id.new_game_label);
+        final Button yesButton=newGameDialog.findViewById(R.id.yes_button);
+        final Button noButton=newGameDialog.findViewById(R.id.no_button);
+        final Button newGameButton=newGameDialog.findViewById(R.id.new_game_caption);
         newGameLabel.setTypeface(font);
         yesButton.setTypeface(font);
         noButton.setTypeface(font);

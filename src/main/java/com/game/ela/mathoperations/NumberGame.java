@@ -9,7 +9,6 @@ import android.os.Handler;
 import android.support.v7.app.AppCompatActivity;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.Button;
 import android.widget.ImageButton;
@@ -58,7 +57,7 @@ public class NumberGame extends AppCompatActivity {
         final int []levels = DataSavingHandler.readFromFile(this.getApplicationContext());
         currentLevel = levels[5];
         MobileAds.initialize(this, "ca-app-pub-0000000000000000~0000000000");
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         Bundle extras = new Bundle();
         // This limits ads to a G content rating, and the request is tagged as child-directed.
         extras.putString("max_ad_content_rating", "G");
@@ -72,8 +71,8 @@ public class NumberGame extends AppCompatActivity {
                 Typeface.createFromAsset(getAssets(),"fonts/casual.ttf");
         final Typeface typefaceCaption =
                 Typeface.createFromAsset(getAssets(),"fonts/kirstybold.ttf");
-        Button backButton = (Button) findViewById(R.id.btn_back);
-        final TextView levelText = (TextView)findViewById(R.id.level_text);
+        Button backButton = findViewById(R.id.btn_back);
+        final TextView levelText = findViewById(R.id.level_text);
         levelText.setText(getResources().getString(R.string.level)+" "+String.valueOf(currentLevel));
         backButton.setTypeface(typefaceCaption);
         backButton.setOnClickListener(new View.OnClickListener() {
@@ -95,39 +94,39 @@ public class NumberGame extends AppCompatActivity {
         scoreDialog = new Dialog(this);
         scoreDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         scoreDialog.setContentView(R.layout.score_result);
-        TextView correctLabel = (TextView)scoreDialog.findViewById(R.id.correct_label);
-        TextView wrongLabel = (TextView)scoreDialog.findViewById(R.id.wrong_label);
-        TextView totalLabel = (TextView)scoreDialog.findViewById(R.id.total_label);
-        TextView pointLabel = (TextView)scoreDialog.findViewById(R.id.point_label);
-        Button scoreButton = (Button)scoreDialog.findViewById(R.id.score_caption);
-        final TextView numbersText[] = new TextView[]{(TextView)findViewById(R.id.txt_num1),
-                (TextView)findViewById(R.id.txt_num2),(TextView)findViewById(R.id.txt_num3),
-                (TextView)findViewById(R.id.txt_num4),(TextView)findViewById(R.id.txt_num5)};
+        TextView correctLabel = scoreDialog.findViewById(R.id.correct_label);
+        TextView wrongLabel = scoreDialog.findViewById(R.id.wrong_label);
+        TextView totalLabel = scoreDialog.findViewById(R.id.total_label);
+        TextView pointLabel = scoreDialog.findViewById(R.id.point_label);
+        Button scoreButton = scoreDialog.findViewById(R.id.score_caption);
+        final TextView numbersText[] = new TextView[]{findViewById(R.id.txt_num1),
+                findViewById(R.id.txt_num2),findViewById(R.id.txt_num3),
+                findViewById(R.id.txt_num4),findViewById(R.id.txt_num5)};
         for( int i=0;i<numbersText.length;++i){
             numbersText[i].setTypeface(typeface);
         }
-        statisticText = (TextView)findViewById(R.id.statistic_text);
+        statisticText = findViewById(R.id.statistic_text);
         // The "n / 10" progress stays hidden until the first answer has been scored.
         statisticText.setVisibility(TextView.INVISIBLE);
-        final TextView resultText = (TextView)findViewById(R.id.text_result);
+        final TextView resultText = findViewById(R.id.text_result);
         resultText.setTypeface(typeface);
         final TextView[] pointImages = new TextView[]{
-                (TextView) scoreDialog.findViewById(R.id.img_1),
-                (TextView) scoreDialog.findViewById(R.id.img_2),
-                (TextView) scoreDialog.findViewById(R.id.img_3),
-                (TextView) scoreDialog.findViewById(R.id.img_4),
-                (TextView) scoreDialog.findViewById(R.id.img_5)
+                scoreDialog.findViewById(R.id.img_1),
+                scoreDialog.findViewById(R.id.img_2),
+                scoreDialog.findViewById(R.id.img_3),
+                scoreDialog.findViewById(R.id.img_4),
+                scoreDialog.findViewById(R.id.img_5)
         };
         correctLabel.setTypeface(typefaceCaption);
         wrongLabel.setTypeface(typefaceCaption);
         totalLabel.setTypeface(typefaceCaption);
         pointLabel.setTypeface(typefaceCaption);
         scoreButton.setTypeface(typeface);
-        final TextView correctText = (TextView)scoreDialog.findViewById(R.id.correct_text);
-        final TextView wrongText = (TextView)scoreDialog.findViewById(R.id.wrong_text);
-        final TextView totalText = (TextView)scoreDialog.findViewById(R.id.total_text);
-        final Button scoreOkButton = (Button)scoreDialog.findViewById(R.id.score_ok_button);
-        final Button scoreRetryButton = (Button)scoreDialog.findViewById(R.id.score_retry_button);
+        final TextView correctText = scoreDialog.findViewById(R.id.correct_text);
+        final TextView wrongText = scoreDialog.findViewById(R.id.wrong_text);
+        final TextView totalText = scoreDialog.findViewById(R.id.total_text);
+        final Button scoreOkButton = scoreDialog.findViewById(R.id.score_ok_button);
+        final Button scoreRetryButton = scoreDialog.findViewById(R.id.score_retry_button);
         scoreOkButton.setTypeface(typefaceCaption);
         scoreRetryButton.setTypeface(typefaceCaption);
         scoreOkButton.setOnClickListener(new View.OnClickListener() {
@@ -172,15 +171,15 @@ public class NumberGame extends AppCompatActivity {
             }
         });
         final Button[] buttons = new Button[]{
-                (Button)findViewById(R.id.btn_0),(Button)findViewById(R.id.btn_1),
-                (Button)findViewById(R.id.btn_2),(Button)findViewById(R.id.btn_3),
-                (Button)findViewById(R.id.btn_4),(Button)findViewById(R.id.btn_5),
-                (Button)findViewById(R.id.btn_6),(Button)findViewById(R.id.btn_7),
-                (Button)findViewById(R.id.btn_8),(Button)findViewById(R.id.btn_9),
+                findViewById(R.id.btn_0),findViewById(R.id.btn_1),
+                findViewById(R.id.btn_2),findViewById(R.id.btn_3),
+                findViewById(R.id.btn_4),findViewById(R.id.btn_5),
+                findViewById(R.id.btn_6),findViewById(R.id.btn_7),
+                findViewById(R.id.btn_8),findViewById(R.id.btn_9),
         };
 
-        ImageButton buttonDel = (ImageButton) findViewById(R.id.btn_delete);
-        ImageButton enterButton = (ImageButton) findViewById(R.id.btn_ok);
+        ImageButton buttonDel = findViewById(R.id.btn_delete);
+        ImageButton enterButton = findViewById(R.id.btn_ok);
         GUIHandler.ButtonTouchListener touchListener = new GUIHandler.ButtonTouchListener(this.getResources());
         buttonDel.setOnTouchListener(touchListener);
         buttonDel.setOnClickListener(new View.OnClickListener() {
@@ -218,7 +217,7 @@ public class NumberGame extends AppCompatActivity {
                     }
                     LayoutInflater inflater = getLayoutInflater();
                     View layout = inflater.inflate(R.layout.custom_toast,
-                            (ViewGroup) findViewById(R.id.relativeLayout1));
+                            findViewById(R.id.relativeLayout1));
                     Toast toast;
                     if(input == operationResult){
                         GUIHandler.ringtone(okPlayer,soundOn);

@@ -9,7 +9,6 @@ import android.os.Handler;
 import android.support.v7.app.AppCompatActivity;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.Button;
 import android.widget.ImageButton;
@@ -288,7 +287,7 @@ public class Operation extends AppCompatActivity
                         return;
                     }
                     LayoutInflater inflater = getLayoutInflater();
-                    View layout = inflater.inflate(R.layout.custom_toast, (ViewGroup) findViewById(R.id.relativeLayout1));
+                    View layout = inflater.inflate(R.layout.custom_toast, findViewById(R.id.relativeLayout1));
                     final Toast toast;
 
                     if (curValue == operationResult) {
