@@ -169,35 +169,34 @@ public class ExponentsTable extends AppCompatActivity {
     }
 
     /**
-     * num1 is a button index from 0 to 3, and the exponent is num1 + 1. Row i shows base i + 2.
+     * The button index expIndex (0 to 3) gives exponent expIndex + 1. Row i shows base i + 2.
      * For example, index 2 gives exponent 3: row 0 shows 2x2x2 = 8 and row 6 shows 8x8x8 = 512.
      * The largest value is 8 to the power 4 = 4096, which fits an int exactly after the cast.
      */
-    private void setNumber(int num1,boolean soundOn,MediaPlayer buttonPlayer) {
+    private void setNumber(int expIndex,boolean soundOn,MediaPlayer buttonPlayer) {
         // Clears the old highlight before setting the new one. Reselecting the same button
         // therefore leaves it highlighted.
         buttons[lastSelected].setBackgroundResource(R.drawable.button);
-        buttons[num1].setBackgroundResource(R.drawable.button_pressed);
-        lastSelected=num1;
-        int num2=num1+1;
+        buttons[expIndex].setBackgroundResource(R.drawable.button_pressed);
+        lastSelected=expIndex;
+        int exponent=expIndex+1;
         for(int i=0;i<7;i++) {
             // Every row shows the same exponent, and only the base changes.
-            exp1Texts[i].setText(String.valueOf(num2));
-            result2Texts[i].setText(String.valueOf((int)Math.pow(i+2,num2)));
-            String o = getOperation(i+2,num2);
-            result1Texts[i].setText(o);
+            exp1Texts[i].setText(String.valueOf(exponent));
+            result2Texts[i].setText(String.valueOf((int)Math.pow(i+2,exponent)));
+            result1Texts[i].setText(getOperation(i+2,exponent));
         }
         GUIHandler.ringtone(buttonPlayer,soundOn);
     }
 
     /**
-     * Builds the product as text with num2 copies of num1, for example (3, 4) gives "3x3x3x3".
-     * When num2 is 1 or less, only the base itself is returned.
+     * Builds the product as text with exponent copies of base, for example (3, 4) gives "3x3x3x3".
+     * When exponent is 1 or less, only the base itself is returned.
      */
-    private String getOperation(int num1, int num2) {
-        String retval = String.valueOf(num1);
-        for(int i=2;i<=num2;i++) {
-            retval += "x" + num1;
+    private String getOperation(int base, int exponent) {
+        String retval = String.valueOf(base);
+        for(int i=2;i<=exponent;i++) {
+            retval += "x" + base;
         }
         return retval;
     }

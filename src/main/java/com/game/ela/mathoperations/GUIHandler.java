@@ -58,19 +58,19 @@ public class GUIHandler {
                 break;
 
             case SUBTRACTION:
-                int extX = randomGenerator.nextInt(currMaxId) + currentLevel;
-                int extY = randomGenerator.nextInt(currMaxId) + currentLevel;
+                int subX = randomGenerator.nextInt(currMaxId) + currentLevel;
+                int subY = randomGenerator.nextInt(currMaxId) + currentLevel;
                 operationText.setText("-");
                 // The larger operand goes first so the answer is never negative; equal operands
                 // give 0.
-                if (extX > extY) {
-                    number1Text.setText(String.valueOf(extX));
-                    number2Text.setText(String.valueOf(extY));
-                    retval = extX - extY;
+                if (subX > subY) {
+                    number1Text.setText(String.valueOf(subX));
+                    number2Text.setText(String.valueOf(subY));
+                    retval = subX - subY;
                 } else {
-                    number1Text.setText(String.valueOf(extY));
-                    number2Text.setText(String.valueOf(extX));
-                    retval = extY - extX;
+                    number1Text.setText(String.valueOf(subY));
+                    number2Text.setText(String.valueOf(subX));
+                    retval = subY - subX;
                 }
                 break;
 
