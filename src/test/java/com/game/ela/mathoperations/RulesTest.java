@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import org.junit.Test;
 
-/** The rules that the jobs rest on: questions, sequences, points, levels and saving. */
+/** The rules that the screens rest on: questions, sequences, points, levels and saving. */
 public class RulesTest extends AppTest {
 
     private TextView[] views(int count) {

@@ -23,8 +23,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.util.List;
 
-/** One test for each job of the app, started from the main menu. */
-public class JobsTest extends AppTest {
+/** One test for each screen and feature of the app, started from the main menu. */
+public class ScreensTest extends AppTest {
 
     @Test
     public void mainMenuShowsItsButtonsAndExitClosesIt() {
