@@ -29,7 +29,7 @@ public class GameLevel extends AppCompatActivity{
     private Dialog newGameDialog;
     private int currentOperation;
     ImageButton soundBtn;
-    int clckCount=0;
+    int clickCount=0;
     private InterstitialAd interstitialAds;
     private AdView mAdView;
     @Override
@@ -245,10 +245,10 @@ public class GameLevel extends AppCompatActivity{
      */
     private boolean showAds(){
         boolean retval=false;
-        clckCount++;
-        if(clckCount>1) {
+        clickCount++;
+        if(clickCount>1) {
             if (interstitialAds.isLoaded()) {
-                clckCount=0;
+                clickCount=0;
                 interstitialAds.show();
                 retval=true;
             }

@@ -336,13 +336,13 @@ public class ScreensTest extends AppTest {
     @Test
     public void everyScreenAsksForABannerAndTheMenuShowsInterstitialsFromItsSecondScreen() throws Exception {
         ExponentsOption exponents = tap(menu, R.id.btn_exponents, ExponentsOption.class);
-        assertEquals(1, menu.clckCount);
+        assertEquals(1, menu.clickCount);
         MultiplicationTable table = tap(menu, R.id.btn_multip_table, MultiplicationTable.class);
-        assertEquals(0, menu.clckCount);
+        assertEquals(0, menu.clickCount);
         Operation round = tap(menu, R.id.btn_addition, Operation.class);
-        assertEquals(1, menu.clckCount);
+        assertEquals(1, menu.clickCount);
         NumberGame game = tap(menu, R.id.btn_number_game, NumberGame.class);
-        assertEquals(0, menu.clckCount);
+        assertEquals(0, menu.clickCount);
 
         Field request = AdView.class.getDeclaredField("request");
         request.setAccessible(true);
